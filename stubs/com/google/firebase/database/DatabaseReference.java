@@ -1,0 +1,39 @@
+// Stand-in for the Firebase Realtime Database client: a path into the tree that FirebaseDatabase read.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+
+public class DatabaseReference {
+    private final JsonElement root;
+    private final String path;
+
+    DatabaseReference(JsonElement root, String path) {
+        this.root = root;
+        this.path = path;
+    }
+
+    public DatabaseReference child(String pathString) {
+        return new DatabaseReference(root, path + "/" + pathString);
+    }
+
+    /**
+     * Delivers each child of this node to onChildAdded on the main thread, after this call has
+     * returned; a node that does not exist delivers nothing.
+     */
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
+        JsonElement node = root;
+        for (String key : path.split("/")) {
+            node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
+        }
+        if (node != null && node.isJsonObject()) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            for (JsonElement child : node.getAsJsonObject().asMap().values()) {
+                handler.post(() -> listener.onChildAdded(new DataSnapshot(child), null));
+            }
+        }
+        return listener;
+    }
+}
