@@ -1,6 +1,7 @@
 package app.cytetec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,10 @@ public class MainActivityTest {
 
         checkSound.performClick();
         assertEquals("false", DataSave.getInstance().getString("Sound"));
+
+        activity = Robolectric.setupActivity(MainActivity.class);
+        checkSound = activity.findViewById(R.id.checkSound);
+        assertTrue(checkSound.isChecked());
         checkSound.performClick();
         assertEquals("true", DataSave.getInstance().getString("Sound"));
 
