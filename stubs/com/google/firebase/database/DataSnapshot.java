@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 
 public class DataSnapshot {
     private static final Gson GSON = new Gson();
-    private final JsonElement value;
+    final JsonElement value;
 
     DataSnapshot(JsonElement value) {
         this.value = value;

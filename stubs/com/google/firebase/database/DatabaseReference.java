@@ -24,13 +24,13 @@ public class DatabaseReference {
      * returned; a node that does not exist delivers nothing.
      */
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        JsonElement node = root;
+        DataSnapshot node = new DataSnapshot(root);
         for (String key : path.split("/")) {
-            node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
+            node = node.child(key);
         }
-        if (node != null && node.isJsonObject()) {
+        if (node.value != null && node.value.isJsonObject()) {
             Handler handler = new Handler(Looper.getMainLooper());
-            for (JsonElement child : node.getAsJsonObject().asMap().values()) {
+            for (JsonElement child : node.value.getAsJsonObject().asMap().values()) {
                 handler.post(() -> listener.onChildAdded(new DataSnapshot(child), null));
             }
         }

@@ -61,6 +61,13 @@ public class QuestionActivityTest {
         throw new AssertionError("no answer reads " + answer);
     }
 
+    /** Taps the first answer that reads the given text and returns its position. */
+    private static int tapAnswer(QuestionActivity activity, String answer) {
+        int n = find(activity, answer);
+        activity.findViewById(ANSWERS[n - 1]).performClick();
+        return n;
+    }
+
     private static int background(QuestionActivity activity, int n) {
         return shadowOf(activity.findViewById(ANSWERS[n - 1]).getBackground()).getCreatedFromResId();
     }
@@ -92,8 +99,7 @@ public class QuestionActivityTest {
         assertEquals("2", text(activity, R.id.txtTry));
         assertEquals("1", text(activity, R.id.txtNumbQuestion));
 
-        int right = find(activity, "right");
-        activity.findViewById(ANSWERS[right - 1]).performClick();
+        int right = tapAnswer(activity, "right");
         assertEquals(R.drawable.bg_answer_true, background(activity, right));
         afterDelay();
         assertEquals("60 x", text(activity, R.id.txtLevel));
@@ -102,15 +108,14 @@ public class QuestionActivityTest {
         assertTrue(PICKED.contains(text(activity, R.id.question)));
 
         for (String tries : new String[] {"1", "0"}) {
-            int wrong = find(activity, "wrong");
-            activity.findViewById(ANSWERS[wrong - 1]).performClick();
+            int wrong = tapAnswer(activity, "wrong");
             assertEquals(R.drawable.bg_answer_false, background(activity, wrong));
             tap(ShadowDialog.getLatestDialog(), R.id.yes);
             assertEquals(tries, text(activity, R.id.txtTry));
             afterDelay();
             assertEquals(R.drawable.bg_answer_main, background(activity, wrong));
         }
-        activity.findViewById(ANSWERS[find(activity, "wrong") - 1]).performClick();
+        tapAnswer(activity, "wrong");
         assertEquals("لا يوجد أي محاولات متبقية", ShadowToast.getTextOfLatestToast());
         Dialog gameOver = ShadowDialog.getLatestDialog();
         assertEquals("نقاطك : 60 x", ((TextView) gameOver.findViewById(R.id.txtPoint)).getText().toString());
@@ -135,7 +140,7 @@ public class QuestionActivityTest {
         assertTrue(activity.isFinishing());
 
         activity = start();
-        activity.findViewById(ANSWERS[find(activity, "wrong") - 1]).performClick();
+        tapAnswer(activity, "wrong");
         tap(ShadowDialog.getLatestDialog(), R.id.no);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -155,7 +160,7 @@ public class QuestionActivityTest {
                 ShadowToast.getTextOfLatestToast());
 
         counter.setText("4");
-        activity.findViewById(ANSWERS[find(activity, "right") - 1]).performClick();
+        tapAnswer(activity, "right");
         afterDelay();
         assertEquals("5", counter.getText().toString());
         activity.findViewById(R.id.Time).performClick();
@@ -179,7 +184,7 @@ public class QuestionActivityTest {
         assertTrue(activity.findViewById(ANSWERS[find(activity, "wrong") - 1]).isEnabled());
 
         counter.setText("20");
-        activity.findViewById(ANSWERS[find(activity, "right") - 1]).performClick();
+        tapAnswer(activity, "right");
         afterDelay();
         right = find(activity, "right");
         activity.findViewById(R.id.Call).performClick();
@@ -204,12 +209,12 @@ public class QuestionActivityTest {
         QuestionActivity activity = start();
         DataSave.getInstance().saveString("Sound", "false");
 
-        activity.findViewById(ANSWERS[find(activity, "wrong") - 1]).performClick();
+        tapAnswer(activity, "wrong");
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
         assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         tap(ShadowDialog.getLatestDialog(), R.id.yes);
         afterDelay();
-        activity.findViewById(ANSWERS[find(activity, "right") - 1]).performClick();
+        tapAnswer(activity, "right");
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 }
