@@ -39,7 +39,9 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -71,6 +73,7 @@ public class QuestionActivity extends AppCompatActivity {
     private FirebaseDatabase database;
     private ArrayList<String> level;
     private ChildEventListener mChildEventListener;
+    private final Map<ChildEventListener, DatabaseReference> listeners = new HashMap<>();
     private AdRequest adRequest2;
     private List<QuestionModel> list;
     private InterstitialAd mInterstitialAd;
@@ -157,7 +160,7 @@ public class QuestionActivity extends AppCompatActivity {
                     // The game advances only while an unused shuffled index remains. When position
                     // is already the last index, i keeps its value and setText shows the same
                     // question again.
-                    if (list.size() - 1 > position) {
+                    if (number.size() - 1 > position) {
                         i = number.get(++position);
                     }
                     txt1.setBackground(getResources().getDrawable(R.drawable.bg_answer_true));
@@ -269,7 +272,7 @@ public class QuestionActivity extends AppCompatActivity {
                     disableClickAnswer(false);
 
 
-                    if (list.size() - 1 > position) {
+                    if (number.size() - 1 > position) {
                         i = number.get(++position);
                     }
                     txt2.setBackground(getResources().getDrawable(R.drawable.bg_answer_true));
@@ -355,7 +358,7 @@ public class QuestionActivity extends AppCompatActivity {
                     disableClickAnswer(false);
 
 
-                    if (list.size() - 1 > position) {
+                    if (number.size() - 1 > position) {
                         i = number.get(++position);
                     }
                     txt3.setBackground(getResources().getDrawable(R.drawable.bg_answer_true));
@@ -436,7 +439,7 @@ public class QuestionActivity extends AppCompatActivity {
 
                     runAudio(true, right);
 
-                    if (list.size() - 1 > position) {
+                    if (number.size() - 1 > position) {
                         i = number.get(++position);
                     }
                     txt4.setBackground(getResources().getDrawable(R.drawable.bg_answer_true));
@@ -666,7 +669,7 @@ public class QuestionActivity extends AppCompatActivity {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
-                        mediaPlayer = MediaPlayer.create(this, R.raw.sound_true);
+                        this.right = mediaPlayer = MediaPlayer.create(this, R.raw.sound_true);
                     }
                     mediaPlayer.start();
                 } catch (Exception e) {
@@ -677,7 +680,7 @@ public class QuestionActivity extends AppCompatActivity {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
-                        mediaPlayer = MediaPlayer.create(this, R.raw.sound_false);
+                        notRight = mediaPlayer = MediaPlayer.create(this, R.raw.sound_false);
                     }
                     mediaPlayer.start();
                 } catch (Exception e) {
@@ -859,6 +862,21 @@ public class QuestionActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back asks for confirmation instead of closing the quiz directly.
         dialogBackToHome();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The level listeners and both players go with the screen.
+        for (Map.Entry<ChildEventListener, DatabaseReference> entry : listeners.entrySet()) {
+            entry.getValue().removeEventListener(entry.getKey());
+        }
+        if (right != null) {
+            right.release();
+        }
+        if (notRight != null) {
+            notRight.release();
+        }
     }
 
 
@@ -1132,6 +1150,7 @@ public class QuestionActivity extends AppCompatActivity {
             };
 
             classRef.addChildEventListener(mChildEventListener);
+            listeners.put(mChildEventListener, classRef);
         }
 
     }

@@ -84,6 +84,12 @@ public class QuestionActivityTest {
 
     @Test
     public void quizScoresRightAnswersAndEndsWhenTriesRunOut() throws InterruptedException {
+        ActivityController<QuestionActivity> closed =
+                Robolectric.buildActivity(QuestionActivity.class, levelsOneAndTwo()).create();
+        closed.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a screen closed before its questions arrive gets none", "", text(closed.get(), R.id.question));
+
         ActivityController<QuestionActivity> controller =
                 Robolectric.buildActivity(QuestionActivity.class, levelsOneAndTwo());
         QuestionActivity activity = controller.create().get();
