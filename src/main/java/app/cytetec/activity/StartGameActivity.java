@@ -523,4 +523,15 @@ public class StartGameActivity extends AppCompatActivity {
         startActivity(intent);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (media != null) {
+            media.release();
+        }
+        if (select != null) {
+            select.release();
+        }
+    }
 }
