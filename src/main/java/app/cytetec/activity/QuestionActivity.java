@@ -167,7 +167,7 @@ public class QuestionActivity extends AppCompatActivity {
 
                     // Taps are blocked during the delay so that a second tap cannot advance
                     // position twice. They are enabled again inside the delayed block.
-                    disableClickAnswer(false);
+                    setAnswersClickable(false);
 
 
                     // The one-second wait keeps the true or false colour visible before setText
@@ -183,7 +183,7 @@ public class QuestionActivity extends AppCompatActivity {
                                     public void run() {
 
                                         setText();
-                                        disableClickAnswer(true);
+                                        setAnswersClickable(true);
 
 
                                         // txtLevel always holds "<score> x". The digits before the
@@ -227,7 +227,7 @@ public class QuestionActivity extends AppCompatActivity {
                 } else {
 
                     runAudio(false, notRight);
-                    disableClickAnswer(false);
+                    setAnswersClickable(false);
 
 
                     txt1.setBackground(getResources().getDrawable(R.drawable.bg_answer_false));
@@ -269,7 +269,7 @@ public class QuestionActivity extends AppCompatActivity {
                 if (str1.equals("2")) {
 
                     runAudio(true, right);
-                    disableClickAnswer(false);
+                    setAnswersClickable(false);
 
 
                     if (number.size() - 1 > position) {
@@ -295,7 +295,7 @@ public class QuestionActivity extends AppCompatActivity {
 
 
                                         txtNumbQuestion.setText((Integer.parseInt(txtNumbQuestion.getText().toString()) + 1) + "");
-                                        disableClickAnswer(true);
+                                        setAnswersClickable(true);
 
                                         if (txtNumbQuestion.getText().toString().equals("5") ||
                                                 txtNumbQuestion.getText().toString().equals("10") ||
@@ -321,7 +321,7 @@ public class QuestionActivity extends AppCompatActivity {
                 } else {
 
                     runAudio(false, notRight);
-                    disableClickAnswer(false);
+                    setAnswersClickable(false);
 
                     txt2.setBackground(getResources().getDrawable(R.drawable.bg_answer_false));
 
@@ -355,7 +355,7 @@ public class QuestionActivity extends AppCompatActivity {
                 if (str1.equals("3")) {
 
                     runAudio(true, right);
-                    disableClickAnswer(false);
+                    setAnswersClickable(false);
 
 
                     if (number.size() - 1 > position) {
@@ -375,7 +375,7 @@ public class QuestionActivity extends AppCompatActivity {
                                                 substring(0, txtLevel.getText().toString().
                                                         indexOf(" "))) + 30 + " x");
                                         txtNumbQuestion.setText((Integer.parseInt(txtNumbQuestion.getText().toString()) + 1) + "");
-                                        disableClickAnswer(true);
+                                        setAnswersClickable(true);
 
 
                                         if (txtNumbQuestion.getText().toString().equals("5") ||
@@ -401,7 +401,7 @@ public class QuestionActivity extends AppCompatActivity {
                     thread.start();
 
                 } else {
-                    disableClickAnswer(false);
+                    setAnswersClickable(false);
                     runAudio(false, notRight);
                     txt3.setBackground(getResources().getDrawable(R.drawable.bg_answer_false));
 
@@ -435,7 +435,7 @@ public class QuestionActivity extends AppCompatActivity {
 
                 if (str1.equals("4")) {
 
-                    disableClickAnswer(false);
+                    setAnswersClickable(false);
 
                     runAudio(true, right);
 
@@ -458,7 +458,7 @@ public class QuestionActivity extends AppCompatActivity {
                                                         indexOf(" "))) + 30 + " x");
 
                                         txtNumbQuestion.setText((Integer.parseInt(txtNumbQuestion.getText().toString()) + 1) + "");
-                                        disableClickAnswer(true);
+                                        setAnswersClickable(true);
 
 
                                         if (txtNumbQuestion.getText().toString().equals("5") ||
@@ -485,7 +485,7 @@ public class QuestionActivity extends AppCompatActivity {
 
                 } else {
 
-                    disableClickAnswer(false);
+                    setAnswersClickable(false);
 
                     runAudio(false, notRight);
                     txt4.setBackground(getResources().getDrawable(R.drawable.bg_answer_false));
@@ -695,11 +695,11 @@ public class QuestionActivity extends AppCompatActivity {
      * This only toggles clickability, which is separate from the enabled state that time()
      * changes.
      */
-    private void disableClickAnswer(Boolean disable) {
-        txt1.setClickable(disable);
-        txt2.setClickable(disable);
-        txt3.setClickable(disable);
-        txt4.setClickable(disable);
+    private void setAnswersClickable(Boolean clickable) {
+        txt1.setClickable(clickable);
+        txt2.setClickable(clickable);
+        txt3.setClickable(clickable);
+        txt4.setClickable(clickable);
     }
 
 
@@ -750,7 +750,7 @@ public class QuestionActivity extends AppCompatActivity {
                                     public void run() {
 
                                         setText();
-                                        disableClickAnswer(true);
+                                        setAnswersClickable(true);
 
                                     }
 

@@ -173,7 +173,7 @@ public class StartGameActivity extends AppCompatActivity {
         checkAll.setOnClickListener(v -> {
             if (checkAll.isChecked()) {
                 visibleAllImage(View.VISIBLE);
-                consUnset(false);
+                setConsClickable(false);
                 // The inclusive bound of 10 needs levels to hold 11 items. Anything shorter throws
                 // IndexOutOfBoundsException here.
                 for (int i = 0; i <= 10; i++) {
@@ -181,7 +181,7 @@ public class StartGameActivity extends AppCompatActivity {
                 }
             } else {
                 visibleAllImage(View.GONE);
-                consUnset(true);
+                setConsClickable(true);
                 for (int i = 0; i <= 10; i++) {
                     levels.get(i).setSelecteed(false);
                 }
@@ -370,17 +370,17 @@ public class StartGameActivity extends AppCompatActivity {
      * Passing false blocks taps on the rows. The listeners stay attached and work again once true
      * is passed.
      */
-    private void consUnset(Boolean isTrue) {
-        cons1.setClickable(isTrue);
-        cons2.setClickable(isTrue);
-        cons3.setClickable(isTrue);
-        cons4.setClickable(isTrue);
-        cons5.setClickable(isTrue);
-        cons6.setClickable(isTrue);
-        cons7.setClickable(isTrue);
-        cons8.setClickable(isTrue);
-        cons9.setClickable(isTrue);
-        cons10.setClickable(isTrue);
+    private void setConsClickable(Boolean clickable) {
+        cons1.setClickable(clickable);
+        cons2.setClickable(clickable);
+        cons3.setClickable(clickable);
+        cons4.setClickable(clickable);
+        cons5.setClickable(clickable);
+        cons6.setClickable(clickable);
+        cons7.setClickable(clickable);
+        cons8.setClickable(clickable);
+        cons9.setClickable(clickable);
+        cons10.setClickable(clickable);
     }
 
     /**
