@@ -74,7 +74,7 @@ public class QuestionActivity extends AppCompatActivity {
     private ArrayList<String> level;
     private ChildEventListener mChildEventListener;
     private final Map<ChildEventListener, DatabaseReference> listeners = new HashMap<>();
-    private AdRequest adRequest2;
+    private AdRequest interstitialAdRequest;
     private List<QuestionModel> list;
     private InterstitialAd mInterstitialAd;
     private ArrayList<Integer> number;
@@ -149,11 +149,11 @@ public class QuestionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String str1 = list.get(i).getNumWrongAnswer();
+                String rightAnswer = list.get(i).getNumWrongAnswer();
 
                 // An option counts as correct when getNumWrongAnswer() equals its own position as
                 // a string, "1" to "4". txt2, txt3 and txt4 compare against "2", "3" and "4".
-                if (str1.equals("1")) {
+                if (rightAnswer.equals("1")) {
 
 
                     runAudio(true, right);
@@ -264,9 +264,9 @@ public class QuestionActivity extends AppCompatActivity {
         txt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str1 = list.get(i).getNumWrongAnswer();
+                String rightAnswer = list.get(i).getNumWrongAnswer();
 
-                if (str1.equals("2")) {
+                if (rightAnswer.equals("2")) {
 
                     runAudio(true, right);
                     setAnswersClickable(false);
@@ -350,9 +350,9 @@ public class QuestionActivity extends AppCompatActivity {
         txt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str1 = list.get(i).getNumWrongAnswer();
+                String rightAnswer = list.get(i).getNumWrongAnswer();
 
-                if (str1.equals("3")) {
+                if (rightAnswer.equals("3")) {
 
                     runAudio(true, right);
                     setAnswersClickable(false);
@@ -431,9 +431,9 @@ public class QuestionActivity extends AppCompatActivity {
         txt4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str1 = list.get(i).getNumWrongAnswer();
+                String rightAnswer = list.get(i).getNumWrongAnswer();
 
-                if (str1.equals("4")) {
+                if (rightAnswer.equals("4")) {
 
                     setAnswersClickable(false);
 
@@ -887,8 +887,8 @@ public class QuestionActivity extends AppCompatActivity {
 
         mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(context.getString(R.string.popup));
-        adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest2);
+        interstitialAdRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(interstitialAdRequest);
     }
 
 
@@ -1091,7 +1091,7 @@ public class QuestionActivity extends AppCompatActivity {
             // One listener is attached per level, at Question/"level <name>". classRef and
             // mChildEventListener keep only the last one.
             classRef = database.getReference("Question").child("level " + level.get(j));
-            final int finalI = j;
+            final int levelIndex = j;
             mChildEventListener = new ChildEventListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
@@ -1100,7 +1100,7 @@ public class QuestionActivity extends AppCompatActivity {
                     // into list depend on that order.
                     QuestionModel model = dataSnapshot.getValue(QuestionModel.class);
                     list.add(model);
-                    Log.d(TAG, dataSnapshot.child("levelName") + "**" + finalI);
+                    Log.d(TAG, dataSnapshot.child("levelName") + "**" + levelIndex);
 
                     Log.d(TAG, list.size() + "******" + dataSnapshot.getChildrenCount());
 
@@ -1109,7 +1109,7 @@ public class QuestionActivity extends AppCompatActivity {
                     // the entries currently in list, while position keeps its value. With level
                     // ["1","2"], only children under "level 2" trigger it, and number covers only
                     // the entries that arrived before that call.
-                    if (finalI == level.size() - 1) {
+                    if (levelIndex == level.size() - 1) {
                         customProgress.hideProgress();
                         number = new ArrayList<>();
                         for (int h = 0; h < list.size(); h++) {
