@@ -123,9 +123,9 @@ public class StartGameActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        AdView mAdView = new AdView(getApplicationContext());
-        mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId(getString(R.string.banner));
+        AdView smallAdView = new AdView(getApplicationContext());
+        smallAdView.setAdSize(AdSize.BANNER);
+        smallAdView.setAdUnitId(getString(R.string.banner));
     }
 
     /**
